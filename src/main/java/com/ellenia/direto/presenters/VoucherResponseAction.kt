@@ -1,0 +1,44 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.bomJapa.R
+import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.trackEvent
+import com.ellenia.direto.model.wrapper.BaseResponse
+import com.ellenia.direto.model.wrapper.VoucherCodeResponse
+
+/**
+ * Handles a voucher lookup reply. On success it shows, applies and stores the voucher under the
+ * cart timestamp; on any other status it shows an error.
+ */
+internal class VoucherResponseAction internal constructor(private val presenter: ReviewOrderPresenter,
+                                                          private val response: VoucherCodeResponse,
+                                                          private val timestamp: Long) : () -> Unit {
+    override fun invoke() {
+        if (response.statusType == BaseResponse.Status.Success) {
+            // A success reply without a voucher changes nothing.
+            if (response.data != null && response.data!!.voucher != null) {
+                val voucherCode = response.data!!.voucher!!.code()
+                // The discount label is computed from the cart subtotal (0.0 without a cart) and
+                // its items; a null result becomes "".
+                val name = if (response.data != null && response.data!!.voucher != null) response.data!!.voucher!!.calculateDiscount(presenter.cartWithItems?.subtotal
+                        ?: 0.toDouble(), presenter.cartWithItems?.items) ?: "" else ""
+                val description = response.data?.voucher?.description()
+                val code = response.data?.voucher?.title
+                presenter.showVoucher(ShowVoucherResultOnFragment(response, code, name, description, voucherCode))
+                if (response.data != null && response.data!!.voucher != null) {
+                    presenter.applyVoucher(response.data!!.voucher!!)
+                    presenter.repository.saveVoucher(timestamp, response.data!!.voucher!!)
+                    analytics().trackEvent("cart", "voucher_successfully_added")
+                }
+            }
+        } else {
+            // Only an Error status uses the server's message; other statuses, or a null message,
+            // fall back to the generic text.
+            var message = presenter.app.getString(R.string.generic_error)
+            if (response.statusType == BaseResponse.Status.Error) {
+                message = response.message ?: message
+            }
+            presenter.showVoucher(ShowVoucherErrorOnFragment(message))
+        }
+    }
+}

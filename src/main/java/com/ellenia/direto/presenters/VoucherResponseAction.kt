@@ -19,9 +19,9 @@ internal class VoucherResponseAction internal constructor(private val presenter:
             if (response.data != null && response.data!!.voucher != null) {
                 val voucherCode = response.data!!.voucher!!.code()
                 // The discount label is computed from the cart subtotal (0.0 without a cart) and
-                // its items; a null result becomes "".
-                val name = if (response.data != null && response.data!!.voucher != null) response.data!!.voucher!!.calculateDiscount(presenter.cartWithItems?.subtotal
-                        ?: 0.toDouble(), presenter.cartWithItems?.items) ?: "" else ""
+                // its items.
+                val name = if (response.data != null && response.data!!.voucher != null) String.format("%.2f", response.data!!.voucher!!.calculateDiscount(presenter.cartWithItems?.getSubtotal()
+                        ?: 0.toDouble(), presenter.cartWithItems?.getItems())) else ""
                 val description = response.data?.voucher?.description()
                 val code = response.data?.voucher?.title
                 presenter.showVoucher(ShowVoucherResultOnFragment(response, code, name, description, voucherCode))

@@ -29,12 +29,12 @@ class ShopServer {
     }
 
     fun userLoyalty() = answer {
-        loyalty?.let { UserLoyaltyResponse(Success, data = it.copy()) } ?: UserLoyaltyResponse(Error, "No loyalty.")
+        loyalty?.let { UserLoyaltyResponse(Success, data = it.copy()) } ?: UserLoyaltyResponse(Error, "None.")
     }
 
     fun memberGetMember() = answer {
         memberGetMember?.let { VoucherCodeResponse(Success, data = VoucherData(it.copy())) }
-                ?: VoucherCodeResponse(Error, "No member-get-member voucher.")
+                ?: VoucherCodeResponse(Error, "No voucher.")
     }
 
     fun facebookLogIn(token: String) = answer {
@@ -42,7 +42,7 @@ class ShopServer {
     }
 
     fun deliveryFees() = answer {
-        if (deliveryFees.isEmpty()) BaseResponse<List<DeliveryFee>>(Error, "No delivery fees.")
+        if (deliveryFees.isEmpty()) BaseResponse<List<DeliveryFee>>(Error, "None.")
         else BaseResponse(Success, data = deliveryFees.toList())
     }
 

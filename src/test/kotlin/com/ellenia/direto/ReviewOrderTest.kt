@@ -11,7 +11,10 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class ReviewOrderTest : ScreenTest() {
+    private var saves = 0
+
     private fun show(cart: CartWithItems = twoItems()): ReviewOrderFragment {
+        app.repository.newest().subscribe { check(++saves < 9) }
         app.repository.save(cart)
         return launch()
     }
@@ -64,8 +67,6 @@ class ReviewOrderTest : ScreenTest() {
     fun showsAndAppliesLoyaltyBeforeMemberGetMemberAndSettles() {
         app.server.loyalty = loyalty("percentage", 10.0)
         app.server.memberGetMember = voucher("fixed_value", 8.0)
-        var saves = 0
-        app.repository.newest().subscribe { saves++ }
         assertEquals(listOf("GOLD: 10.0 percentage", "3.40"), show().texts(R.id.loyalty, R.id.discount))
         assertEquals(2, saves)
     }
@@ -75,5 +76,6 @@ class ReviewOrderTest : ScreenTest() {
         app.server.loyalty = loyalty("percentage", 10.0, available = false)
         app.server.memberGetMember = voucher("fixed_value", 8.0)
         assertEquals(listOf("8.00"), show().texts(R.id.discount))
+        assertEquals(2, saves)
     }
 }

@@ -25,9 +25,6 @@ abstract class ScreenTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun <T : Fragment> launch(screen: String? = null): T {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra(MainActivity.SCREEN, screen)).setup().get()
-        idle()
-        return activity.supportFragmentManager.fragments[0] as T
-    }
+    fun <T : Fragment> launch(screen: String? = null) = Robolectric.buildActivity(MainActivity::class.java,
+            Intent().putExtra(MainActivity.SCREEN, screen)).setup().get().supportFragmentManager.fragments[0] as T
 }

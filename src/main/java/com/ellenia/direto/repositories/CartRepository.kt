@@ -5,10 +5,11 @@ import com.ellenia.direto.model.entity.Voucher
 import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import rx.Observable
 import rx.subjects.BehaviorSubject
+import java.util.concurrent.ConcurrentHashMap
 
 /** Keeps the carts in memory by id; [newest] emits the cart saved last, again after each save. */
 class CartRepository {
-    private val carts = HashMap<Long, CartWithItems>()
+    private val carts = ConcurrentHashMap<Long, CartWithItems>()
     private val saved = BehaviorSubject.create<CartWithItems>()
 
     fun newest(): Observable<CartWithItems> = saved

@@ -1,7 +1,6 @@
 package com.ellenia.direto.model.entity
 
 class Store(val settings: Settings) {
-    /** The subtotal from which the store delivers for free. */
     val deliveryFee: Double? get() = settings.deliveryFeeLimit
 
     class Settings(val minimum: Double, val note: String, val deliveryFeeLimit: Double?)

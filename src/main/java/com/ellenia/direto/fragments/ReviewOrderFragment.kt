@@ -90,16 +90,16 @@ class ReviewOrderFragment : Fragment() {
     }
 }
 
-class `ReviewOrderFragment$showOrderInfo$1`(private val summary: String) : Func1<String, String> {
+class FormatOrderInfo(private val summary: String) : Func1<String, String> {
     override fun call(text: String) = summary.trimEnd()
 }
 
-class `ReviewOrderFragment$showOrderInfo$2`(private val fragment: ReviewOrderFragment) : Action1<String> {
+class ShowOrderInfoOnFragment(private val fragment: ReviewOrderFragment) : Action1<String> {
     override fun call(summary: String) = fragment.setText(R.id.order_info, summary)
 }
 
-class `ReviewOrderFragment$onApplyVoucherInstead$1`(private val fragment: ReviewOrderFragment, private val title: String,
-                                                    private val discount: String, private val description: String?) : () -> Unit {
+class ShowVoucherDetails(private val fragment: ReviewOrderFragment, private val title: String,
+                         private val discount: String, private val description: String?) : () -> Unit {
     override fun invoke() {
         fragment.setText(R.id.voucher_title, title)
         fragment.setText(R.id.voucher_discount, discount)

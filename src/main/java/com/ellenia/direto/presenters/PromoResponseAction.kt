@@ -3,7 +3,7 @@ package com.ellenia.direto.presenters
 import com.ellenia.direto.extensions.runAsync
 import com.ellenia.direto.model.wrapper.BaseResponse
 import com.ellenia.direto.repositories.CartRepository
-import com.ellenia.direto.repositories.`CartRepository$saveLoyalty$1`
+import com.ellenia.direto.repositories.SaveLoyaltyAction
 
 /**
  * Puts at most one promotion on the cart identified by timestamp: a pending voucher first, else
@@ -37,7 +37,7 @@ internal class PromoResponseAction(
                         presenter.removeLoyalty(timestamp)
                         presenter.removeVoucher(timestamp)
                         presenter.applyLoyalty(timestamp)
-                        runAsync(`CartRepository$saveLoyalty$1`(presenter.repository, timestamp, presenter.loyaltyResponse!!.data!!), null)
+                        runAsync(SaveLoyaltyAction(presenter.repository, timestamp, presenter.loyaltyResponse!!.data!!), null)
                     }
                 } else {
                     presenter.memberResponse?.let {

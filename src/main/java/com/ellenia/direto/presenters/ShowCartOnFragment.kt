@@ -8,8 +8,8 @@ import android.view.View
 import com.ellenia.direto.R
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.fragments.ReviewOrderFragment
-import com.ellenia.direto.fragments.`ReviewOrderFragment$showOrderInfo$1`
-import com.ellenia.direto.fragments.`ReviewOrderFragment$showOrderInfo$2`
+import com.ellenia.direto.fragments.FormatOrderInfo
+import com.ellenia.direto.fragments.ShowOrderInfoOnFragment
 import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import com.ellenia.direto.widgets.DeliveryCardView
 import rx.Observable
@@ -38,10 +38,10 @@ internal class ShowCartOnFragment(
             // The summary is mapped on the background scheduler and delivered on the main thread,
             // where the fragment's views may be touched.
             Observable.just(summaryText)
-                    .map(`ReviewOrderFragment$showOrderInfo$1`(summaryText))
+                    .map(FormatOrderInfo(summaryText))
                     .subscribeOn(DefaultSchedulers.background())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(`ReviewOrderFragment$showOrderInfo$2`(fragment))
+                    .subscribe(ShowOrderInfoOnFragment(fragment))
         }
         // cartWithItems, its cart, presenter.store and its deliveryFee must all be non-null here,
         // or a NullPointerException is thrown.

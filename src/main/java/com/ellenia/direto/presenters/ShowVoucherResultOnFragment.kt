@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.ellenia.direto.R
 import com.ellenia.direto.fragments.ReviewOrderFragment
-import com.ellenia.direto.fragments.`ReviewOrderFragment$onApplyVoucherInstead$1`
+import com.ellenia.direto.fragments.ShowVoucherDetails
 import com.ellenia.direto.model.wrapper.VoucherCodeResponse
 
 internal class ShowVoucherResultOnFragment internal constructor(private val response: VoucherCodeResponse, private val code: String?,
@@ -23,6 +23,6 @@ internal class ShowVoucherResultOnFragment internal constructor(private val resp
 
         fragment.voucherCode = voucherCode
         // A null code is shown as an empty string.
-        fragment.showVoucherInstead(`ReviewOrderFragment$onApplyVoucherInstead$1`(fragment, code ?: "", name, description))
+        fragment.showVoucherInstead(ShowVoucherDetails(fragment, code ?: "", name, description))
     }
 }

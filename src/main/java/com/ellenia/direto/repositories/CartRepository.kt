@@ -36,8 +36,8 @@ class CartRepository {
     }
 }
 
-class `CartRepository$saveLoyalty$1`(private val repository: CartRepository, private val timestamp: Long,
-                                     private val loyalty: UserLoyalty) : () -> Unit {
+class SaveLoyaltyAction(private val repository: CartRepository, private val timestamp: Long,
+                        private val loyalty: UserLoyalty) : () -> Unit {
     override fun invoke() {
         val cartWithItems = repository.get(timestamp) ?: return
         cartWithItems.cart?.userLoyalty = loyalty

@@ -27,15 +27,15 @@ class FacebookLoginCallback(val presenter: AuthenticationPresenter) : FacebookSi
     }
 }
 
-class ProcessFacebookLoginResponseHandler(val presenter: FacebookLoginCallback) : Observer<BaseResponse<String>> {
+class ProcessFacebookLoginResponseHandler(val callback: FacebookLoginCallback) : Observer<BaseResponse<String>> {
     override fun onNext(response: BaseResponse<String>) {
         val session = response.data
-        if (response.statusType == BaseResponse.Status.Success && session != null) presenter.presenter.logIn(session)
+        if (response.statusType == BaseResponse.Status.Success && session != null) callback.presenter.logIn(session)
         else onError(null)
     }
 
     override fun onError(e: Throwable?) {
-        presenter.presenter.view?.let(ProcessFacebookLoginErrorCallback(this))
+        callback.presenter.view?.let(ProcessFacebookLoginErrorCallback(this))
     }
 
     override fun onCompleted() {}

@@ -6,16 +6,16 @@ import com.ellenia.direto.fragments.AuthenticationFragment
 /**
  * Process facebook login error response when asking auth to server.
  *
- * @param outer: the [ProcessFacebookLoginResponseHandler].
+ * @param handler: the [ProcessFacebookLoginResponseHandler].
  */
 class ProcessFacebookLoginErrorCallback(
-    private val outer: ProcessFacebookLoginResponseHandler
+    private val handler: ProcessFacebookLoginResponseHandler
 ) : (AuthenticationFragment) -> Unit {
 
     override fun invoke(view: AuthenticationFragment) {
         // Every failure shows the generic network error, whatever the server returned.
         val errorMessage =
-            outer.presenter.presenter.app.getString(R.string.generic_network_error)
+            handler.callback.presenter.app.getString(R.string.generic_network_error)
         view.showError(errorMessage)
     }
 }

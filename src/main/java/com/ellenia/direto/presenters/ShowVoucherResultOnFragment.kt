@@ -7,8 +7,8 @@ import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.fragments.ShowVoucherDetails
 import com.ellenia.direto.model.wrapper.VoucherCodeResponse
 
-internal class ShowVoucherResultOnFragment internal constructor(private val response: VoucherCodeResponse, private val code: String?,
-                                                               private val name: String,
+internal class ShowVoucherResultOnFragment internal constructor(private val response: VoucherCodeResponse, private val title: String?,
+                                                               private val discount: String,
                                                                private val description: String?,
                                                                private val voucherCode: String?) : (ReviewOrderFragment) -> Unit {
     /**
@@ -22,7 +22,7 @@ internal class ShowVoucherResultOnFragment internal constructor(private val resp
         fragment.dialog?.dismiss()
 
         fragment.voucherCode = voucherCode
-        // A null code is shown as an empty string.
-        fragment.showVoucherInstead(ShowVoucherDetails(fragment, code ?: "", name, description))
+        // A null title is shown as an empty string.
+        fragment.showVoucherInstead(ShowVoucherDetails(fragment, title ?: "", discount, description))
     }
 }

@@ -20,11 +20,11 @@ internal class VoucherResponseAction internal constructor(private val presenter:
                 val voucherCode = response.data!!.voucher!!.code()
                 // The discount label is computed from the cart subtotal (0.0 without a cart) and
                 // its items.
-                val name = if (response.data != null && response.data!!.voucher != null) String.format("%.2f", response.data!!.voucher!!.calculateDiscount(presenter.cartWithItems?.getSubtotal()
+                val discount = if (response.data != null && response.data!!.voucher != null) String.format("%.2f", response.data!!.voucher!!.calculateDiscount(presenter.cartWithItems?.getSubtotal()
                         ?: 0.toDouble(), presenter.cartWithItems?.getItems())) else ""
                 val description = response.data?.voucher?.description()
-                val code = response.data?.voucher?.title
-                presenter.showVoucher(ShowVoucherResultOnFragment(response, code, name, description, voucherCode))
+                val title = response.data?.voucher?.title
+                presenter.showVoucher(ShowVoucherResultOnFragment(response, title, discount, description, voucherCode))
                 if (response.data != null && response.data!!.voucher != null) {
                     presenter.applyVoucher(response.data!!.voucher!!)
                     presenter.repository.saveVoucher(timestamp, response.data!!.voucher!!)

@@ -14,9 +14,8 @@ class DeliveryFeesMapNextCallback(
 ) : (DeliveryFeesMapFragment) -> Unit {
 
     override fun invoke(view: DeliveryFeesMapFragment) {
-        // The passed-in view is ignored. The !! throws if the presenter has no view, and the cast
-        // fails if the view is not a DeliveryFeesMapFragment.
-        val fragment = observer.presenter.view!! as DeliveryFeesMapFragment
+        // The passed-in view is ignored. The !! throws if the presenter has no view.
+        val fragment = observer.presenter.view!!
         val errorMessage =
             observer.presenter.app.getString(R.string.generic_error)
         fragment.showError(errorMessage)

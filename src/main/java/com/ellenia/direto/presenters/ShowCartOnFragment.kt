@@ -57,7 +57,7 @@ internal class ShowCartOnFragment(
 
         fragment.showDeliveryNote(presenter.store!!.settings.note)
         // A missing fee limit or subtotal falls back to 0.0.
-        fragment.showDeliveryFee(presenter.store?.settings?.deliveryFeeLimit ?: 0.0, cartWithItems.cart?.subtotal ?: 0.toDouble())
+        fragment.showDeliveryFee(presenter.store.settings.deliveryFeeLimit ?: 0.0, cartWithItems.cart?.subtotal ?: 0.0)
 
         fragment.updateTotals()
 

@@ -16,20 +16,18 @@ internal class VoucherResponseAction internal constructor(private val presenter:
     override fun invoke() {
         if (response.statusType == BaseResponse.Status.Success) {
             // A success reply without a voucher changes nothing.
-            if (response.data != null && response.data!!.voucher != null) {
-                val voucherCode = response.data!!.voucher!!.code()
+            if (response.data != null && response.data.voucher != null) {
+                val voucherCode = response.data.voucher.code()
                 // The discount label is computed from the cart subtotal (0.0 without a cart) and
                 // its items.
-                val discount = if (response.data != null && response.data!!.voucher != null) String.format("%.2f", response.data!!.voucher!!.calculateDiscount(presenter.cartWithItems?.getSubtotal()
-                        ?: 0.toDouble(), presenter.cartWithItems?.getItems())) else ""
-                val description = response.data?.voucher?.description()
-                val title = response.data?.voucher?.title
+                val discount = String.format("%.2f", response.data.voucher.calculateDiscount(presenter.cartWithItems?.getSubtotal()
+                        ?: 0.0, presenter.cartWithItems?.getItems()))
+                val description = response.data.voucher.description()
+                val title = response.data.voucher.title
                 presenter.showVoucher(ShowVoucherResultOnFragment(response, title, discount, description, voucherCode))
-                if (response.data != null && response.data!!.voucher != null) {
-                    presenter.applyVoucher(response.data!!.voucher!!)
-                    presenter.repository.saveVoucher(timestamp, response.data!!.voucher!!)
-                    analytics().trackEvent("cart", "voucher_successfully_added")
-                }
+                presenter.applyVoucher(response.data.voucher)
+                presenter.repository.saveVoucher(timestamp, response.data.voucher)
+                analytics().trackEvent("cart", "voucher_successfully_added")
             }
         } else {
             // Only an Error status uses the server's message; other statuses, or a null message,

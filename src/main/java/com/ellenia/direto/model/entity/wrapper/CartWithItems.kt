@@ -82,11 +82,7 @@ class CartWithItems {
             // 0.0. A zero or negative value turns this threshold off.
             isDeliveryFree() ||
                 storeDeliveryFee > 0 && storeDeliveryFee <= getSubtotal() -> 0.0
-            else -> {
-                val deliveryFee = cart?.address?.deliveryFee?.calculateFee(getSubtotal()) ?: 0.0
-
-                deliveryFee
-            }
+            else -> cart?.address?.deliveryFee?.calculateFee(getSubtotal()) ?: 0.0
         }
     }
 
@@ -97,7 +93,7 @@ class CartWithItems {
         return when {
             // Loyalty shipping is checked with hasBenefit(), not the active flag used in
             // getDiscount.
-            cart?.userLoyalty?.let { it.hasBenefit() && cart?.userLoyalty?.benefitType == "shipping" } == true -> true
+            cart?.userLoyalty?.let { it.hasBenefit() && it.benefitType == "shipping" } == true -> true
             cart?.secondaryVoucher?.let { it.isValid() && it.isFreeShipping() } == true -> true
             cart?.primaryVoucher?.let { it.isValid() && it.isFreeShipping() } == true -> true
             else -> false
